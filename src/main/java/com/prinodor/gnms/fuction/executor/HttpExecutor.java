@@ -1,0 +1,56 @@
+package com.prinodor.gnms.fuction.executor;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs submitted jobs on a thread pool whose threads are named android_gnms_http followed by a
+ * number.
+ */
+public class HttpExecutor implements Executor {
+	private static final int INITIAL_POOL_SIZE = 1;
+	private static final int MAX_POOL_SIZE = 10;
+	private static final int KEEP_ALIVE_TIME = 120; // seconds
+	private static final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
+
+	private final BlockingQueue<Runnable> workQueue;
+	private final ThreadPoolExecutor threadPoolExecutor;
+	private final ThreadFactory threadFactory;
+	
+	public HttpExecutor() {
+		this.workQueue = new LinkedBlockingQueue<Runnable>();
+		this.threadFactory = new JobThreadFactory();
+		// The work queue is unbounded, so the pool never grows past its single core thread and
+		// jobs run one at a time in submission order.
+		threadPoolExecutor = new ThreadPoolExecutor(INITIAL_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME,
+				KEEP_ALIVE_TIME_UNIT, workQueue, threadFactory);
+	}
+
+	@Override
+	public void execute(Runnable runnable) {
+		// Rejects null up front with IllegalArgumentException rather than the NullPointerException
+		// the pool would throw.
+		if (runnable == null) {
+            throw new IllegalArgumentException("Runnable to execute cannot be null");
+        }
+        threadPoolExecutor.execute(runnable);
+	}
+	
+	private static class JobThreadFactory implements ThreadFactory {
+		private static final String THREAD_NAME = "android_gnms_http";
+
+	    private int counter = 0;
+
+	    /**
+	     * Names run from android_gnms_http0 upward, one per thread created.
+	     */
+	    public Thread newThread(Runnable runnable) {
+	        return new Thread(runnable, THREAD_NAME + counter++);
+	    }
+	}
+
+}
