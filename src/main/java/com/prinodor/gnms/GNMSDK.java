@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 
 public class GNMSDK {
     private static String TAG = "GNMSDK";
@@ -385,6 +386,8 @@ public class GNMSDK {
     private NetworkTraceBean getHttpTime(String url){
 
         try{
+            // OkHttp keys the trace under its normalised URL, e.g. a bare host gains a trailing '/'.
+            url = HttpUrl.get(url).toString();
             NetworkTraceBean traceModel = IDataPoolHandleImpl.getInstance().getNetworkTraceModel(url);
 
             Map<String, Long> eventsTimeMap = traceModel.getNetworkEventsMap();
