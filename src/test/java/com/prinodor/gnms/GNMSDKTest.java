@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.LinkProperties;
 import android.net.Uri;
 
 import com.google.gson.Gson;
@@ -33,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,9 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs as a game runs them, against one local server that stands in for the task server
@@ -180,10 +174,7 @@ public class GNMSDKTest {
 
     @Test
     public void initFetchesTasksAndReportsPingWithDnsAndTrace() throws Exception {
-        LinkProperties linkProperties = new LinkProperties();
-        linkProperties.addDnsServer(InetAddress.getByName("127.0.0.1"));
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), linkProperties);
+        Device.setDnsServer(context, "127.0.0.1");
         taskAnswer = tasks(
                 task(1, "ping", "127.0.0.1", "1", "\"package_num\":\"3\",\"interval\":\"1\",\"package_size\":\"56\","
                         + "\"enable_trace\":\"true\",\"enable_dns\":\"true\"", "\"once\":1"),
@@ -234,25 +225,7 @@ public class GNMSDKTest {
 
     @Test
     public void httpProbeReportsPhaseTimesForBareHost() throws Exception {
-        // Under Robolectric SystemClock stands still; keep it running as on a device.
-        clock = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                long last = System.nanoTime();
-                while (!Thread.currentThread().isInterrupted()) {
-                    try {
-                        Thread.sleep(1);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                    long now = System.nanoTime();
-                    ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
-                    last = now;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
+        clock = Device.keepClockRunning();
         String bareHost = "http://localhost:" + server.getPort();
         taskAnswer = tasks(task(10, "http", bareHost, "1", "\"method\":\"get\"", "\"once\":1"),
                 httpTask(11, "post", "/probe/post", "\"once\":1"));
