@@ -117,7 +117,7 @@ public class Tools {
     public static String getYZCpsId(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : String.valueOf(info.metaData.get("cpsid"));
+            return info.metaData == null ? null : info.metaData.getString("cpsid");
         } catch (Exception e) {
             return null;
         }

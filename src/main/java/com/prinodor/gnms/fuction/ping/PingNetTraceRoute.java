@@ -1,9 +1,5 @@
 package com.prinodor.gnms.fuction.ping;
 
-import com.prinodor.gnms.base.GNMSLog;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,7 +9,6 @@ import java.util.regex.Pattern;
  * address answered.
  */
 public class PingNetTraceRoute {
-    private static final String TAG = "PingNetTraceRoute";
     private static final int MAX_HOPS = 30;
     private static final Pattern FROM = Pattern.compile("[Ff]rom ([^\\s:]+)");
 
@@ -44,22 +39,12 @@ public class PingNetTraceRoute {
         boolean reached = false;
         for (int ttl = 1; ttl <= MAX_HOPS && !reached; ttl++) {
             String hop = "*";
-            try {
-                Process process = new ProcessBuilder("ping", "-n", "-c", "1", "-t", String.valueOf(ttl), host)
-                        .redirectErrorStream(true).start();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    Matcher matcher = FROM.matcher(line);
-                    if (matcher.find()) {
-                        hop = matcher.group(1);
-                        reached |= line.contains("bytes from");
-                    }
+            for (String line : NetPing.ping("-n", "-c", "1", "-t", String.valueOf(ttl), host)) {
+                Matcher matcher = FROM.matcher(line);
+                if (matcher.find()) {
+                    hop = matcher.group(1);
+                    reached |= line.contains("bytes from");
                 }
-                reader.close();
-                process.waitFor();
-            } catch (Exception e) {
-                GNMSLog.e(TAG, "ping failed: " + e);
             }
             listener.OnNetTraceUpdated(ttl + " " + hop + "\n");
         }
