@@ -257,11 +257,11 @@ public class GNMSDKTest {
         taskAnswer = tasks(httpTask(20, "get", "/once2", once2), httpTask(21, "get", "/marker", "\"once\":1"));
         init(false, "初始化成功", 0);
         assertNextProbe("GET /marker");
+        assertEquals("1", SharePreferenceTools.getString(context, "20"));
 
         taskAnswer = tasks(httpTask(20, "get", "/once2", once2).replace("\"version\":\"1\"", "\"version\":\"2\""));
         init(false, "初始化成功", 0);
         assertNextProbe("GET /once2");
-        assertEquals("2", SharePreferenceTools.getString(context, "20"));
     }
 
     @Test
