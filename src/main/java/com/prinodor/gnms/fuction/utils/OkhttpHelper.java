@@ -23,7 +23,7 @@ import okhttp3.Response;
  * onRequestFailed.
  */
 public class OkhttpHelper {
-	private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+	static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 	private final OkHttpClient client = new OkHttpClient();
 	private final Gson gson = new Gson();
 
@@ -40,6 +40,10 @@ public class OkhttpHelper {
 	 * already encoded).
 	 */
 	public <T> void get(String url, boolean encode, Map<String, Object> params, BaseHttpCallback<T> callback) {
+		enqueue(new Request.Builder().url(queryUrl(url, encode, params)).build(), callback);
+	}
+
+	static HttpUrl queryUrl(String url, boolean encode, Map<String, Object> params) {
 		HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
 		for (Map.Entry<String, Object> param : params.entrySet()) {
 			String value = String.valueOf(param.getValue());
@@ -49,7 +53,7 @@ public class OkhttpHelper {
 				builder.addEncodedQueryParameter(param.getKey(), value);
 			}
 		}
-		enqueue(new Request.Builder().url(builder.build()).build(), callback);
+		return builder.build();
 	}
 
 	public <T> void post(String url, String jsonString, BaseHttpCallback<T> callback) {

@@ -6,8 +6,6 @@ import com.prinodor.gnms.callback.BaseHttpCallback;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -19,7 +17,6 @@ import okhttp3.Response;
  * last events are stamped first.
  */
 public class OkhttpNetCheck {
-	private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 	private final OkHttpClient client = new OkHttpClient.Builder()
 			.eventListenerFactory(NetworkListener.get())
 			.build();
@@ -33,15 +30,11 @@ public class OkhttpNetCheck {
 	}
 
 	public void get(String url, Map<String, Object> params, BaseHttpCallback<String> callback) {
-		HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-		for (Map.Entry<String, Object> param : params.entrySet()) {
-			builder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-		}
-		execute(new Request.Builder().url(builder.build()).build(), callback);
+		execute(new Request.Builder().url(OkhttpHelper.queryUrl(url, true, params)).build(), callback);
 	}
 
 	public void post(String url, Map<String, Object> params, BaseHttpCallback<String> callback) {
-		RequestBody body = RequestBody.create(GsonUtils.toString(params), JSON);
+		RequestBody body = RequestBody.create(GsonUtils.toString(params), OkhttpHelper.JSON);
 		execute(new Request.Builder().url(url).post(body).build(), callback);
 	}
 
