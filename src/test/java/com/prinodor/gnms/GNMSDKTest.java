@@ -31,6 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -296,6 +299,12 @@ public class GNMSDKTest {
         }
         checkMarker("/marker");
         assertNextProbe("GET /marker");
+
+        List<HttpData.DataBean> same = new ArrayList<>(Collections.singletonList(new HttpData.DataBean()));
+        ReportHandler.getInstance().startTimeReport(same, timer);
+        ReportHandler.getInstance().startTimeReport(same, timer);
+        assertEquals(1, same.size());
+        assertNotNull(mTimer.get(ReportHandler.getInstance()));
     }
 
     @Test

@@ -34,12 +34,17 @@ public class ReportHandler {
     private List<HttpData.DataBean> dataList;
 
     /**
-     * stopTimer clears the previously held list, so it must run before dataList is replaced. A
-     * null or empty list leaves no timer running.
+     * stopTimer clears the previously held list, so it must run before dataList is replaced; the
+     * same list handed again is kept and only its timer is restarted. A null or empty list leaves
+     * no timer running.
      */
     public  void startTimeReport(List<HttpData.DataBean> data,DoTaskByTime doTask){
         this.doTask=doTask;
-        stopTimer();
+        if(dataList==data) {
+            pauseTimer();
+        }else {
+            stopTimer();
+        }
         dataList=data;
         if(dataList!=null&&!dataList.isEmpty()) {
             startTimer();
