@@ -64,6 +64,7 @@ public class GNMSDK {
         this.opId = opId;
         this.context = context;
         taskData = new ArrayList<>();
+        taskNum = 0;
         pingExecutor = new PingExecutor();
         httpExecutor = new HttpExecutor();
 
@@ -123,18 +124,16 @@ public class GNMSDK {
             public void onResult(HttpData result, int code) {
                 if(code == 0){
                     isInit = true;
-                    // With code 0 but no data, isInit becomes true yet callback is never called.
+                    // Success is reported before any task has been scheduled or run, also when
+                    // there is no data.
+                    callback.onResult("初始化成功",0);
                     if(result != null&&result.getData()!=null){
                         GNMSLog.d(TAG, result.toString());
-                        // Success is reported before any task has been scheduled or run.
-                        callback.onResult("初始化成功",0);
 
                         for (HttpData.DataBean data : result.getData()) {
 
-                            // This is checked before the increment, so eleven tasks can start
-                            // before the break. taskNum is never reset, so the limit counts tasks
-                            // across every init call on this instance.
-                            if(taskNum > 10){
+                            // At most ten tasks are started by each init.
+                            if(taskNum >= 10){
                                 GNMSLog.d(TAG, "任务超过10条，不处理");
                                 break;
                             }

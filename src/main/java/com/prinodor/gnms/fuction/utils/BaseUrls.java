@@ -19,6 +19,8 @@ public class BaseUrls {
 
 	private JSONObject urlModule;
 
+	private String urlFileName;
+
 	private BaseUrls() {
 	}
 
@@ -48,9 +50,9 @@ public class BaseUrls {
 	 * 根据字段名和URL配置文件名读取assets下该文件中指定模块的URL
 	 */
 	public JSONObject getUrlConfigByFile(Context context, String moduleName, String fileName) {
-		// The whole parsed file is cached after the first successful parse, so later calls ignore
-		// fileName and read modules from that first file.
-		if (urlModule == null) {
+		// The whole parsed file is cached after a successful parse, and read again for another
+		// fileName.
+		if (urlModule == null || !fileName.equals(urlFileName)) {
 
 			String urlsConfig = readFileToString(context, fileName);
 
@@ -62,6 +64,7 @@ public class BaseUrls {
 			try {
 				JSONObject urlJson = new JSONObject(urlsConfig);
 				urlModule = urlJson;
+				urlFileName = fileName;
 				// A missing module throws JSONException and returns null, but the parsed file
 				// stays cached.
 				return urlModule.getJSONObject(moduleName);
