@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prinodor.gnms.base.GNMS;
 import com.prinodor.gnms.base.GNMSLog;
 import com.prinodor.gnms.base.ReportHandler;
 import com.prinodor.gnms.base.Tools;
@@ -145,7 +146,7 @@ public class GNMSDK {
 
                             int once = data.getPlan().getOnce();
                             //流水任务
-                            if(0 == once){
+                            if(GNMS.CIRCULATION == once){
                                 if(taskData!=null&& data.getPlan() != null){
 
                                     int interval = data.getPlan().getInterval();
@@ -168,7 +169,7 @@ public class GNMSDK {
                                     taskNum++;
                                 }
                                 //按版本执行一次的任务
-                            }else if(2 == once){
+                            }else if(GNMS.ONLY_ONCE == once){
                                 // The task id is the storage key, and the stored value is the
                                 // version that last ran.
                                 String version = SharePreferenceTools.getString(context, data.getId()+"");
@@ -183,7 +184,7 @@ public class GNMSDK {
                                     SharePreferenceTools.saveString(context,data.getId()+"",data.getVersion());
                                 }
                                 //即时任务
-                            }else  if(1 == once){
+                            }else  if(GNMS.ONCE_BY_START == once){
                                 doCheck(data);
                                 taskNum++;
                             }
