@@ -38,7 +38,7 @@ public class GNMSDK {
     private Context context;
     private String gameId;
     private String opId;
-    private String version = "1.0.3";
+    private String version = GNMS.version;
     private List<HttpData.DataBean> taskData;
     private boolean isInit = false;
     private PingExecutor pingExecutor;
@@ -344,7 +344,7 @@ public class GNMSDK {
             reportData.setTask_id(taskData.getId());
         }
 
-        reportData.setTag("collect_sdk_network_http_info");
+        reportData.setTag(GNMS.HTTP);
         // The DNS server is read at report time here, while ping reports use the address captured
         // in init.
         reportData.setDns_server(Tools.getDns(context));
@@ -551,7 +551,7 @@ public class GNMSDK {
 
         }
 
-        reportData.setTag("collect_sdk_network_ping_info");
+        reportData.setTag(GNMS.PING);
         reportData.setRemote_address(ip);
         reportData.setTrace_res(traceData);
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prinodor.gnms.GNMSDK;
+import com.prinodor.gnms.base.GNMS;
 import com.prinodor.gnms.base.GNMSLog;
 import com.prinodor.gnms.base.Tools;
 import com.prinodor.gnms.bean.BaseBean;
@@ -135,7 +136,7 @@ public class HttpUtils {
 				// "t/api/v1/task/".
 				String url = baseUrl + "/";
 				reportUrl = url;
-				taskUrl = task + "/api/v1/task/";
+				taskUrl = task + GNMS.URL_GET_TASK;
 				return true;
 			}else{
 				GNMSLog.i(TAG, "getUrl为空，请检查base_config文件-----------");
