@@ -576,9 +576,7 @@ public class GNMSDK {
      */
     public int String2int(String num){
         try {
-            float numF = Float.parseFloat(num);
-            int numI = (int)numF;
-            return numI;
+            return (int) Float.parseFloat(num);
         }catch (Exception e){
 
         }

@@ -37,14 +37,13 @@ public class NetworkListener extends EventListener {
      * data pool.
      */
     public static Factory get() {
-        Factory factory = new Factory() {
+        return new Factory() {
             @NotNull
             @Override
             public EventListener create(@NotNull Call call) {
                 return new NetworkListener();
             }
         };
-        return factory;
     }
     /*
     首先是请求发起开始

@@ -62,8 +62,7 @@ public class BaseUrls {
 			}
 
 			try {
-				JSONObject urlJson = new JSONObject(urlsConfig);
-				urlModule = urlJson;
+				urlModule = new JSONObject(urlsConfig);
 				urlFileName = fileName;
 				// A missing module throws JSONException and returns null, but the parsed file
 				// stays cached.

@@ -134,8 +134,7 @@ public class HttpUtils {
 			if(!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(task)){
 				// Example: baseUrl "base" and task "t" give reportUrl "base/" and taskUrl
 				// "t/api/v1/task/".
-				String url = baseUrl + "/";
-				reportUrl = url;
+				reportUrl = baseUrl + "/";
 				taskUrl = task + GNMS.URL_GET_TASK;
 				return true;
 			}else{
