@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The jobs as a game runs them, against one local server that stands in for the task server
+ * The SDK as a game calls it, against one local server that stands in for the task server
  * (/ta, /tb), the collect server (/cn, /gl) and the targets of HTTP probes (any other path).
  * BaseUrls keeps the first config for the JVM, so every test here shares these addresses.
  */
